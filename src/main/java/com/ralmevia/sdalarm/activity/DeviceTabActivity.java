@@ -101,6 +101,12 @@ public class DeviceTabActivity extends SDAlarmTabActivity implements  TabHost.On
         }
     }
 
+    @Override
+    public void onDestroy() {
+        disconnect();
+        super.onDestroy();
+    }
+
     /**
      * Every branch resets all four indicators and then highlights the chosen one with the selected
      * icon and a #3576dc title. A new tab therefore needs a branch of its own and a line in every
