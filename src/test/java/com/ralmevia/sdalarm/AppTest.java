@@ -3,6 +3,9 @@ package com.ralmevia.sdalarm;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralmevia.sdalarm.activity.DeviceTabActivity;
 import com.ralmevia.sdalarm.activity.SDAlarmActivity;
@@ -64,8 +67,12 @@ public abstract class AppTest {
     }
 
     protected boolean boxSaid(String text) {
+        return boxLinesWith(text) > 0;
+    }
+
+    protected long boxLinesWith(String text) {
         synchronized (boxLines) {
-            return boxLines.stream().anyMatch(line -> line.contains(text));
+            return boxLines.stream().filter(line -> line.contains(text)).count();
         }
     }
 
@@ -91,6 +98,21 @@ public abstract class AppTest {
     protected DeviceTabActivity openTabs() {
         tabsController = Robolectric.buildActivity(DeviceTabActivity.class).setup();
         return tabsController.get();
+    }
+
+    /** Clicks the view under root whose text is the given one, as a user taps a labelled button. */
+    protected static boolean click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (click(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Switches the tab host to the tab and gives that tab's activity. */

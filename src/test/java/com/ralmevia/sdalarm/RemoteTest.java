@@ -71,9 +71,7 @@ public class RemoteTest extends AppTest {
         waitFor(() -> status(0).equals("On"));
         assertTrue(boxSaid("switch device 1 ON"));
         assertEquals("Off", status(1));
-        synchronized (boxLines) {
-            assertEquals(1, boxLines.stream().filter(line -> line.startsWith("switch")).count());
-        }
+        assertEquals(1, boxLinesWith("switch device"));
     }
 
     @Test
@@ -96,5 +94,10 @@ public class RemoteTest extends AppTest {
         tabsController.pause().stop().destroy();
         tabsController = null;
         assertFalse(second.getIsConnected());
+    }
+
+    @Test
+    public void hexStringGivesOneByteForEachTwoDigits() {
+        assertArrayEquals(new byte[]{0x0A, 0x1F, (byte) 0x8B}, ClientSocket.hexStringToByteArray("0A1f8B"));
     }
 }
