@@ -46,7 +46,11 @@ public class SettingTest extends AppTest {
         return StoreLocal.getStringValue(setting, keyLocal, key);
     }
 
-    private Dialog changeSsidPopup() {
+    /** Opens Setting connected to the box's stand-in, then the Change SSID popup. */
+    private Dialog changeSsidPopup() throws Exception {
+        startBox();
+        openSetting();
+        waitFor(() -> boxSaid("status request"));
         click(setting.getWindow().getDecorView(), "Change SSID");
         return ShadowDialog.getLatestDialog();
     }
@@ -96,9 +100,6 @@ public class SettingTest extends AppTest {
 
     @Test
     public void changeSsidSendsAValidPairAndSavesAndShowsItWhenTheBoxTakesIt() throws Exception {
-        startBox();
-        openSetting();
-        waitFor(() -> boxSaid("status request"));
         Dialog popup = changeSsidPopup();
         type(popup, "NewBox", "password1", "password1");
         waitFor(() -> !popup.isShowing());
@@ -110,9 +111,6 @@ public class SettingTest extends AppTest {
 
     @Test
     public void changeSsidChecksEmptyFieldsThenLengthsThenTheConfirmationAndKeepsARefusedPairUnsaved() throws Exception {
-        startBox();
-        openSetting();
-        waitFor(() -> boxSaid("status request"));
         Dialog popup = changeSsidPopup();
         type(popup, "abc", "1234567", "");
         assertEquals(setting.getString(R.string.infomation_empty), error());
