@@ -17,9 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.*;
 
@@ -99,5 +101,20 @@ public class RemoteTest extends AppTest {
     @Test
     public void hexStringGivesOneByteForEachTwoDigits() {
         assertArrayEquals(new byte[]{0x0A, 0x1F, (byte) 0x8B}, ClientSocket.hexStringToByteArray("0A1f8B"));
+    }
+
+    @Test
+    public void aBurstLongerThanOneReadArrivesWhole() throws Exception {
+        AtomicInteger received = new AtomicInteger();
+        try (ServerSocket box = new ServerSocket(0)) {
+            ClientSocket client = new ClientSocket(null, "127.0.0.1", box.getLocalPort(),
+                    bytes -> received.addAndGet(bytes.length));
+            client.start();
+            try (Socket phone = box.accept()) {
+                phone.getOutputStream().write(new byte[1500]);
+            }
+            client.join(5000);
+        }
+        assertEquals(1500, received.get());
     }
 }

@@ -14,6 +14,7 @@ import com.ralmevia.sdalarm.store.StoreLocal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -123,6 +124,16 @@ public class SettingTest extends AppTest {
         type(popup, "abcd", tooLong, tooLong);
         SDAlarmAplication app = (SDAlarmAplication) setting.getApplication();
         waitFor(() -> boxSaid("refused") && app.allowRequest);
+        assertTrue(popup.isShowing());
+        assertNull(saved(SDAlarmActivity.KEY_LOCAL_SSID, SDAlarmActivity.KEY_SSID));
+    }
+
+    @Test
+    public void changeSsidOnTheScreenAloneKeepsThePopupOpenAndSavesNothing() {
+        setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(setting.getWindow().getDecorView(), "Change SSID");
+        Dialog popup = ShadowDialog.getLatestDialog();
+        type(popup, "NewBox", "password1", "password1");
         assertTrue(popup.isShowing());
         assertNull(saved(SDAlarmActivity.KEY_LOCAL_SSID, SDAlarmActivity.KEY_SSID));
     }

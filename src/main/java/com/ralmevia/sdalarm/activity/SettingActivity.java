@@ -208,11 +208,13 @@ public class SettingActivity extends SDAlarmActivity {
                                }
                            } ;
 
-                            // Assumes the tab host is present; standalone, getParent() is null and
-                            // this throws NullPointerException.
+                            // Sends only when hosted in the tab host; standalone, getParent() is
+                            // null and the popup stays open with nothing sent.
                             DeviceTabActivity deviceTabActivity = (DeviceTabActivity)getParent();
-                            DeviceActivity deviceActivity = deviceTabActivity.deviceActivity;
-                            deviceActivity.setSSID(txtSSID.getText().toString(), txtPassword.getText().toString(), callBack);
+                            if (deviceTabActivity != null) {
+                                DeviceActivity deviceActivity = deviceTabActivity.deviceActivity;
+                                deviceActivity.setSSID(txtSSID.getText().toString(), txtPassword.getText().toString(), callBack);
+                            }
 
                         }
                     }

@@ -52,10 +52,13 @@ public class ClientSocket extends Thread {
 	}
 
 	public void run() {
+		DataInputStream input = null;
 		try {
 			{
 				socket = new Socket(ip, port);
 				connected = true;
+				// One buffered stream for the whole connection, so bytes read ahead are kept.
+				input = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 
 				// Send the request byte once connected
 				int b[] = new int[1];
@@ -77,8 +80,6 @@ public class ClientSocket extends Thread {
 		// After a failed connect, connected is already false, so the loop is skipped.
 		while (connected) {
 			try {
-				DataInputStream input = new DataInputStream(
-						new BufferedInputStream(socket.getInputStream()));
 				if (input != null) {
 					byte[] buffer = new byte[1024];
 					// At end of stream read returns -1, the array allocation below throws, and the
