@@ -73,11 +73,11 @@ public class DeviceDetailActivity extends SDAlarmActivity {
 
             // idDevice 0 selects the first key pair; any other id, not just 1, selects the second.
             if(getDeviceItem().idDevice==0) {
-                StoreLocal.save(this,"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_LOCAL_ID_DEVICE1","net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_ID_DEVICE1",idIcon);
-                StoreLocal.save(this,"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_LOCAL_NAME_DEVICE1","net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_NAME_DEVICE1",deviceName.getText().toString());
+                StoreLocal.save(this,KEY_LOCAL_ID_DEVICE1,KEY_ID_DEVICE1,idIcon);
+                StoreLocal.save(this,KEY_LOCAL_NAME_DEVICE1,KEY_NAME_DEVICE1,deviceName.getText().toString());
             } else {
-                StoreLocal.save(this,"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_LOCAL_ID_DEVICE2","net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_ID_DEVICE2",idIcon);
-                StoreLocal.save(this,"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_LOCAL_NAME_DEVICE2","net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_NAME_DEVICE2",deviceName.getText().toString());
+                StoreLocal.save(this,KEY_LOCAL_ID_DEVICE2,KEY_ID_DEVICE2,idIcon);
+                StoreLocal.save(this,KEY_LOCAL_NAME_DEVICE2,KEY_NAME_DEVICE2,deviceName.getText().toString());
             }
         }
         if(getDeviceItem()!=null)

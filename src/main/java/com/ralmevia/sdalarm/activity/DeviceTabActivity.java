@@ -52,8 +52,8 @@ public class DeviceTabActivity extends SDAlarmTabActivity implements  TabHost.On
         tabHost.addTab(createTab(SettingActivity.class, TAB3, "", 0));
         tabHost.addTab(createTab(AboutActivity.class, TAB4, "", 0));
 
-        String ssid = StoreLocal.getStringValue(this, "net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_LOCAL_SSID", "net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_SSID");
-        String password = StoreLocal.getStringValue(this, "net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_LOCAL_PASSWORD", "net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_PASSWORD");
+        String ssid = StoreLocal.getStringValue(this, SDAlarmActivity.KEY_LOCAL_SSID, SDAlarmActivity.KEY_SSID);
+        String password = StoreLocal.getStringValue(this, SDAlarmActivity.KEY_LOCAL_PASSWORD, SDAlarmActivity.KEY_PASSWORD);
 
         // When either the saved SSID or the saved password is missing, the app opens on the
         // Setting tab instead of Remote.

@@ -97,8 +97,8 @@ public class SchedulerActivity extends SDAlarmActivity implements RadialTimePick
         // Reads the saved list under the same two keys that saveScheduler writes; a null result
         // leaves the list empty and only the status view is updated.
         String data = StoreLocal.getStringValue(this,
-                "net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_LOCAL_SCHEDULER",
-                "net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_SET_SCHEDULER");
+                KEY_LOCAL_SCHEDULER,
+                KEY_SET_SCHEDULER);
         if (data != null) {
             int count = 0;
             // Each record is 13 fields, every field followed by "$"; split drops the trailing
@@ -802,11 +802,11 @@ public class SchedulerActivity extends SDAlarmActivity implements RadialTimePick
         // onCreate splits it into one empty piece, 1/13 is 0, and no item is built.
         String data = getData();
         if (data.length() > 0) {
-            StoreLocal.save(this, "net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_LOCAL_SCHEDULER",
-                    "net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_SET_SCHEDULER", data);
+            StoreLocal.save(this, KEY_LOCAL_SCHEDULER,
+                    KEY_SET_SCHEDULER, data);
         } else {
-            StoreLocal.save(this, "net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_LOCAL_SCHEDULER",
-                    "net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_SET_SCHEDULER", "");
+            StoreLocal.save(this, KEY_LOCAL_SCHEDULER,
+                    KEY_SET_SCHEDULER, "");
         }
     }
 

@@ -170,26 +170,26 @@ public class DeviceItem extends LinearLayout {
 											if (idDevice == 0) {
 												StoreLocal
 														.save(getContext(),
-																"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_LOCAL_ID_DEVICE1",
-																"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_ID_DEVICE1",
+																SDAlarmActivity.KEY_LOCAL_ID_DEVICE1,
+																SDAlarmActivity.KEY_ID_DEVICE1,
 																_idIcon);
 												StoreLocal
 														.save(getContext(),
-																"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_LOCAL_NAME_DEVICE1",
-																"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_NAME_DEVICE1",
+																SDAlarmActivity.KEY_LOCAL_NAME_DEVICE1,
+																SDAlarmActivity.KEY_NAME_DEVICE1,
 																deviceName
 																		.getText()
 																		.toString());
 											} else {
 												StoreLocal
 														.save(getContext(),
-																"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_LOCAL_ID_DEVICE2",
-																"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_ID_DEVICE2",
+																SDAlarmActivity.KEY_LOCAL_ID_DEVICE2,
+																SDAlarmActivity.KEY_ID_DEVICE2,
 																_idIcon);
 												StoreLocal
 														.save(getContext(),
-																"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_LOCAL_NAME_DEVICE2",
-																"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_NAME_DEVICE2",
+																SDAlarmActivity.KEY_LOCAL_NAME_DEVICE2,
+																SDAlarmActivity.KEY_NAME_DEVICE2,
 																deviceName
 																		.getText()
 																		.toString());
@@ -277,11 +277,11 @@ public class DeviceItem extends LinearLayout {
 		TextView deviceName = (TextView) view.findViewById(R.id.txtDeviceName);
 		if (idDevice == 0) {
 			idIcon = StoreLocal.getIntValue(getContext(),
-					"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_LOCAL_ID_DEVICE1",
-					"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_ID_DEVICE1");
+					SDAlarmActivity.KEY_LOCAL_ID_DEVICE1,
+					SDAlarmActivity.KEY_ID_DEVICE1);
 			nameDevice = StoreLocal.getStringValue(getContext(),
-					"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_LOCAL_NAME_DEVICE1",
-					"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_NAME_DEVICE1");
+					SDAlarmActivity.KEY_LOCAL_NAME_DEVICE1,
+					SDAlarmActivity.KEY_NAME_DEVICE1);
 			// Icon ids outside 0 to 2 leave the icon image as inflated.
 			if (idIcon == 0) {
 				iconDevice.setImageResource(R.drawable.lamp);
@@ -308,11 +308,11 @@ public class DeviceItem extends LinearLayout {
 			}
 		} else if (idDevice == 1) {
 			idIcon = StoreLocal.getIntValue(getContext(),
-					"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_LOCAL_ID_DEVICE2",
-					"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_ID_DEVICE2");
+					SDAlarmActivity.KEY_LOCAL_ID_DEVICE2,
+					SDAlarmActivity.KEY_ID_DEVICE2);
 			nameDevice = StoreLocal.getStringValue(getContext(),
-					"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_LOCAL_NAME_DEVICE2",
-					"net.dvweb.rotationtracker.localstore.UserSharedPreferences.KEY_NAME_DEVICE2");
+					SDAlarmActivity.KEY_LOCAL_NAME_DEVICE2,
+					SDAlarmActivity.KEY_NAME_DEVICE2);
 			if (idIcon == 0) {
 				iconDevice.setImageResource(R.drawable.lamp);
 			} else if(idIcon==1){
