@@ -18,8 +18,7 @@ public class ClientSendData {
 			try {
 				OutputStream output = client.getOutputStream();
 				DataOutputStream d = new DataOutputStream(output);
-				int i = 0;
-				d.write(bytes, i, bytes.length);
+				d.write(bytes, 0, bytes.length);
 				if (app != null) {
 					app.allowRequest = false;
 				}

@@ -37,10 +37,10 @@ public class ClientSocket extends Thread {
 	 * Wraps a socket opened elsewhere; no address or callback is kept.
 	 */
 	public ClientSocket(SDAlarmAplication sdAlarmAplication, Socket socket,
-			boolean value) {
+			boolean connected) {
 		this.sdAlarmAplication = sdAlarmAplication;
 		this.socket = socket;
-		this.connected = value;
+		this.connected = connected;
 	}
 
 	public Socket getClient() {
@@ -54,23 +54,16 @@ public class ClientSocket extends Thread {
 	public void run() {
 		DataInputStream input = null;
 		try {
-			{
-				socket = new Socket(ip, port);
-				connected = true;
-				// One buffered stream for the whole connection, so bytes read ahead are kept.
-				input = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+			socket = new Socket(ip, port);
+			connected = true;
+			// One buffered stream for the whole connection, so bytes read ahead are kept.
+			input = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 
-				// Send the request byte once connected
-				int b[] = new int[1];
+			// Send the request byte once connected
+			byte[] buffers = new byte[] { (byte) Define.BYTE_REQUEST };
 
-				b[0] = Define.BYTE_REQUEST;
-
-				byte[] buffers = new byte[b.length];
-				buffers[0] = (byte) b[0];
-
-				// The null application leaves allowRequest untouched for this first byte.
-				ClientSendData.sendBytes(null, socket,buffers);
-			}
+			// The null application leaves allowRequest untouched for this first byte.
+			ClientSendData.sendBytes(null, socket,buffers);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 			closeSocket();
