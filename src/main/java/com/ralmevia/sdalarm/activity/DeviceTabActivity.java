@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -265,7 +264,6 @@ public class DeviceTabActivity extends SDAlarmTabActivity implements  TabHost.On
         else if(tab.equals(TAB2))
         {
             viewTab2= view;
-            LinearLayout layoutTab = (LinearLayout)viewTab2.findViewById(R.id.layoutTab);
 
             ImageView image = (ImageView)viewTab2.findViewById(R.id.imageTab);
             image.setImageResource(R.drawable.scheduler);
@@ -276,7 +274,6 @@ public class DeviceTabActivity extends SDAlarmTabActivity implements  TabHost.On
         else if(tab.equals(TAB3))
         {
             viewTab3 = view;
-            LinearLayout layoutTab = (LinearLayout)viewTab3.findViewById(R.id.layoutTab);
 
             ImageView image = (ImageView)viewTab3.findViewById(R.id.imageTab);
             image.setImageResource(R.drawable.settings_icon);
@@ -286,7 +283,6 @@ public class DeviceTabActivity extends SDAlarmTabActivity implements  TabHost.On
         } else if(tab.equals(TAB4))
         {
             viewTab4 = view;
-            LinearLayout layoutTab = (LinearLayout)viewTab4.findViewById(R.id.layoutTab);
 
             ImageView image = (ImageView)viewTab4.findViewById(R.id.imageTab);
             image.setImageResource(R.drawable.about_icon);

@@ -34,6 +34,7 @@ import com.ralmevia.sdalarm.R;
 import com.ralmevia.sdalarm.network.ClientSendData;
 import com.ralmevia.sdalarm.scheduler.SchedulerItem;
 import com.ralmevia.sdalarm.scheduler.SchedulerModel;
+import com.ralmevia.sdalarm.store.Define;
 import com.ralmevia.sdalarm.store.StoreLocal;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ import java.util.Calendar;
  */
 public class SchedulerActivity extends SDAlarmActivity implements RadialTimePickerDialogFragment.OnTimeSetListener,
         CalendarDatePickerDialogFragment.OnDateSetListener,
-        com.codetroopers.betterpickers.timepicker.TimePickerDialogFragment.TimePickerDialogHandler {
+        TimePickerDialogFragment.TimePickerDialogHandler {
     /**
      * Tag for the date picker fragment; the begin and end pickers share it and are told apart by
      * the "key" argument in their bundle, not by the tag.
@@ -106,7 +107,7 @@ public class SchedulerActivity extends SDAlarmActivity implements RadialTimePick
             String dataList[] = data.split("\\$");
             // count points to field 0 of the current record and steps by 13. Integer division
             // ignores an incomplete tail, e.g. 27 pieces make two records and drop the last piece.
-            for (int i = 0; i < (int) (dataList.length / 13); i++, count += 13) {
+            for (int i = 0; i < dataList.length / 13; i++, count += 13) {
                 SchedulerModel schedulerModel = new SchedulerModel(); // Scheduler model.
                 // Field order: every-day flag, begin day, month, year, hour, minute, end day,
                 // month, year, hour, minute, device 1 state, device 2 state. Booleans are set only
@@ -555,8 +556,6 @@ public class SchedulerActivity extends SDAlarmActivity implements RadialTimePick
                                                      @Override
                                                      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                                          final TextView txtEndDate = (TextView) viewDialog.findViewById(R.id.txtEndDate);
-                                                         final TextView txtBeginTime = (TextView) viewDialog.findViewById(R.id.txtBeginTime);
-                                                         final TextView txtEndTime = (TextView) viewDialog.findViewById(R.id.txtEndTime);
                                                          if (isChecked) {
                                                              viewDialog.findViewById(R.id.btnEndDate).setVisibility(View.GONE);
                                                              viewDialog.findViewById(R.id.txtEndDate).setVisibility(View.GONE);
@@ -895,14 +894,14 @@ public class SchedulerActivity extends SDAlarmActivity implements RadialTimePick
 
             // Bytes 10 and 11 are the device states: 133 for on, 132 for off.
             if (schedulerModel.isStateDevice1()) {
-                data[(count + 10)] = 133;
+                data[(count + 10)] = Define.STATE_ON;
             } else {
-                data[(count + 10)] = 132;
+                data[(count + 10)] = Define.STATE_OFF;
             }
             if (schedulerModel.isStateDevice2()) {
-                data[(count + 11)] = 133;
+                data[(count + 11)] = Define.STATE_ON;
             } else {
-                data[(count + 11)] = 132;
+                data[(count + 11)] = Define.STATE_OFF;
             }
         }
 
@@ -1114,7 +1113,6 @@ public class SchedulerActivity extends SDAlarmActivity implements RadialTimePick
         // A separate small dialog over the editor, closed only by its own OK button; it changes no
         // scheduler state, so the editor below keeps its values.
         final Dialog dialog = new Dialog(this);
-        int height = LinearLayout.LayoutParams.WRAP_CONTENT;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//Remove title windows
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.background_popup_call);
         View view = getLayoutInflater().inflate(R.layout.popup_error, null);
@@ -1126,11 +1124,8 @@ public class SchedulerActivity extends SDAlarmActivity implements RadialTimePick
         });
         dialog.setContentView(view);
         dialog.show();
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int width = displaymetrics.widthPixels * 4 / 5;
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.WRAP_CONTENT,
-                height);
+                LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -8,11 +8,9 @@
  */
 package com.ralmevia.sdalarm.scheduler;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,8 +60,8 @@ public class SchedulerItem extends LinearLayout implements
 
 						@Override
 						public void onClick(View v) {
-							// The context is also cast to Activity further down to read the
-							// display metrics, so this check covers both casts.
+							// The OK button below casts the context to SchedulerActivity, so this
+							// check covers that cast.
 							if (getContext() instanceof SchedulerActivity) {
 								// A new dialog is built on each tap, with no title bar and the
 								// popup background.
@@ -111,11 +109,6 @@ public class SchedulerItem extends LinearLayout implements
 								dialog.setContentView(view);
 								dialog.show();
 								// Resize the dialog
-								DisplayMetrics displaymetrics = new DisplayMetrics();
-								((Activity) getContext()).getWindowManager()
-										.getDefaultDisplay()
-										.getMetrics(displaymetrics);
-								int width = displaymetrics.widthPixels * 4 / 5;
 								dialog.getWindow().setLayout(
 										LayoutParams.WRAP_CONTENT,
 										LayoutParams.WRAP_CONTENT);
